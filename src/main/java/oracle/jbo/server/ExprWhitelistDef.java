@@ -179,7 +179,7 @@ public class ExprWhitelistDef extends MetaObject {
             
             ExprWhitelistDef gwx = new ExprWhitelistDef();
             gwx.setFullName(TOPLEVELNAME);
-            MetaObjectManager.getSingleton().insertMetaObject(TOPLEVELNAME,gwx);
+            MetaObjectManager.getSingleton().insertMetaObject(TOPLEVELPATH,gwx);
             return Collections.emptySet();
         }
     }

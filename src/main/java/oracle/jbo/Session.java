@@ -1,0 +1,6 @@
+package oracle.jbo;
+
+/** The session a root application module runs in. */
+public interface Session
+{
+}

@@ -1,0 +1,9 @@
+package oracle.jbo;
+
+/** An object that may own a variable manager. */
+public interface VariableManagerOwnerBase
+{
+  boolean hasVariables();
+
+  VariableValueManager ensureVariableManager();
+}
