@@ -39,6 +39,11 @@ public class MetaObject extends DefObject implements DefPersistable
   // components made from this definition and not yet removed
   final List<ComponentObjectImpl> mComponents = new ArrayList<ComponentObjectImpl>();
 
+  public MetaObject()
+  {
+    this(1);
+  }
+
   /**
    * @param defScope where the definition is shared; this layer keeps every definition in one
    *                 process-wide manager, so the scope is not kept.
