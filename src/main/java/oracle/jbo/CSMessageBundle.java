@@ -19,6 +19,10 @@ public class CSMessageBundle extends CheckedListResourceBundle
     { "25185", "Global function {1} of {0} failed with {2}" },
     { "25186", "Script {1} of {0} failed with {2}" },
 
+    // Untrusted script refusals: {0} property or method, {1} class of the object.
+    { "25190", "An untrusted script may not access property {0} of {1}" },
+    { "25191", "An untrusted script may not call method {0} of {1}" },
+
     // A script stack line: {0} owner, {1} owner type, {2} display name, {3} line.
     { "01380", "at \"{0}\" {1} {2} line {3,number,#}" },
     { "01381", "object function" },

@@ -49,6 +49,8 @@ public class ExprEvalWrapper extends PojoWrapper implements ObjectWrapper, Groov
   public ExprEvalWrapper(Object adfObj, ExprTrustSupplier trusted, Binding parentBinding) {
     // A null wrapped object is given Object as its class so the Groovy wrapper still has a type.
     super(adfObj, (adfObj != null ? adfObj.getClass() : Object.class));
+    // PojoWrapper writes bean properties through this meta class, which nothing else sets.
+    delegate = InvokerHelper.getMetaClass(getType());
     // An explicit parent binding wins; otherwise a trust supplier that is itself a Binding is
     // reused for nested script evaluation.
     if (parentBinding != null) {

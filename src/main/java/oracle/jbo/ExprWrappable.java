@@ -1,0 +1,6 @@
+package oracle.jbo;
+
+/** Marks objects that scripts see through an ExprEvalWrapper. */
+public interface ExprWrappable
+{
+}

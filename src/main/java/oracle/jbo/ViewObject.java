@@ -1,0 +1,6 @@
+package oracle.jbo;
+
+/** A query's row set. */
+public interface ViewObject extends RowSet
+{
+}
