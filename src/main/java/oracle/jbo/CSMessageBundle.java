@@ -34,6 +34,7 @@ public class CSMessageBundle extends CheckedListResourceBundle
     { "01387", "global function" },
 
     { "25002", "Definition {0} not found" },
+    { "25010", "Cannot convert {0} to {1}" },
     { "25301", "Application module {0} is not a root module but has no parent" },
     { "25302", "Component {0} has no parent and is not an application module" },
   };

@@ -53,8 +53,8 @@ class FindByVCValueSupplier implements ExprValueSupplier
             // setRow must have been called before any lookup.
             Object retVal =
                 (Object) mRow.getRowMatchBindValueNoVarMgr(bindVarName);
-            // The variable manager is asked only when the row has no match value. A null from it
-            // falls through to the row.
+            // The variable manager is asked only when the row has no match value. A value from
+            // either is returned; a null from both falls through to the row.
             if(retVal == null && mVariableManager != null)
             {
                 retVal =
@@ -62,6 +62,10 @@ class FindByVCValueSupplier implements ExprValueSupplier
                 if (retVal != null) {
                     return retVal;
                 }
+            }
+            if (retVal != null)
+            {
+                return retVal;
             }
         }
         // Not a variable or we couldn't find a value, let the ViewRow resolve it.
