@@ -2,6 +2,7 @@ package oracle.jbo.script;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 
 import oracle.adf.share.security.AllowUntrustedScriptAccess;
 import oracle.jbo.CSMessageBundle;
@@ -26,18 +27,23 @@ public class InternalSecurityPolicyEnforcer extends ExprSecurityPolicy {
 
   @Override
   public boolean checkMethod(Class clazz, String method) {
+    // The whitelist is read once for the whole walk up the class's hierarchy.
+    return isAllowed(clazz, method, ExprWhitelistDef.getCollectedMethods());
+  }
+
+  private static boolean isAllowed(Class clazz, String method, Set<String> whitelist) {
     if (clazz == null) {
       return false;
     }
     AllowUntrustedScriptAccess allowed =
       (AllowUntrustedScriptAccess)clazz.getAnnotation(AllowUntrustedScriptAccess.class);
-    if (ExprWhitelistDef.getCollectedMethods().contains(clazz.getName() + "." + method) ||
+    if (whitelist.contains(clazz.getName() + "." + method) ||
         (allowed != null && Arrays.asList(allowed.methodNames()).contains(method)) ||
-        checkMethod(clazz.getSuperclass(), method)) {
+        isAllowed(clazz.getSuperclass(), method, whitelist)) {
       return true;
     }
     for (Class iface : clazz.getInterfaces()) {
-      if (checkMethod(iface, method)) {
+      if (isAllowed(iface, method, whitelist)) {
         return true;
       }
     }
