@@ -1,5 +1,6 @@
 package oracle.jbo.script.debug;
 
+import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -46,45 +47,31 @@ class Packet {
     }
 
     static Packet fromByteArray(byte[] b) {
+        ByteBuffer in = ByteBuffer.wrap(b);
+        int length = in.getInt();
         Packet pkt = new Packet();
-        pkt.id = readInt(b, 4);
-        pkt.flags = b[8] & 0xff;
+        pkt.id = in.getInt();
+        pkt.flags = in.get() & 0xff;
         if ((pkt.flags & REPLY) != 0) {
-            pkt.errorCode = ((b[9] & 0xff) << 8) | (b[10] & 0xff);
+            pkt.errorCode = in.getShort() & 0xffff;
         } else {
-            pkt.cmdSet = b[9] & 0xff;
-            pkt.cmd = b[10] & 0xff;
+            pkt.cmdSet = in.get() & 0xff;
+            pkt.cmd = in.get() & 0xff;
         }
         // The length field, not the array's size, says where the data ends.
-        pkt.data = new byte[readInt(b, 0) - HEADER_SIZE];
-        System.arraycopy(b, HEADER_SIZE, pkt.data, 0, pkt.data.length);
+        pkt.data = new byte[length - HEADER_SIZE];
+        in.get(pkt.data);
         return pkt;
     }
 
     byte[] toByteArray() {
-        byte[] b = new byte[HEADER_SIZE + data.length];
-        writeInt(b, 0, b.length);
-        writeInt(b, 4, id);
-        b[8] = (byte) flags;
+        ByteBuffer out = ByteBuffer.allocate(HEADER_SIZE + data.length);
+        out.putInt(out.capacity()).putInt(id).put((byte) flags);
         if ((flags & REPLY) != 0) {
-            b[9] = (byte) (errorCode >> 8);
-            b[10] = (byte) errorCode;
+            out.putShort((short) errorCode);
         } else {
-            b[9] = (byte) cmdSet;
-            b[10] = (byte) cmd;
+            out.put((byte) cmdSet).put((byte) cmd);
         }
-        System.arraycopy(data, 0, b, HEADER_SIZE, data.length);
-        return b;
-    }
-
-    private static int readInt(byte[] b, int pos) {
-        return ((b[pos] & 0xff) << 24) | ((b[pos + 1] & 0xff) << 16) | ((b[pos + 2] & 0xff) << 8) | (b[pos + 3] & 0xff);
-    }
-
-    private static void writeInt(byte[] b, int pos, int value) {
-        b[pos] = (byte) (value >> 24);
-        b[pos + 1] = (byte) (value >> 16);
-        b[pos + 2] = (byte) (value >> 8);
-        b[pos + 3] = (byte) value;
+        return out.put(data).array();
     }
 }
