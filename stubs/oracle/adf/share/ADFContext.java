@@ -1,4 +1,4 @@
-// Stand-in for the ADF share library's ADFContext, which cannot be had: each thread holds the
+// Stand-in for the shared context library's ADFContext, which cannot be had: each thread holds the
 // context it was initialised with, and every thread initialised with the same session object
 // shares that session's scope map.
 package oracle.adf.share;

@@ -1,4 +1,4 @@
-// Stand-in for the ADF share library's ADFLogger, which cannot be had: a named logger over
+// Stand-in for the shared context library's ADFLogger, which cannot be had: a named logger over
 // java.util.logging.
 package oracle.adf.share.logging;
 

@@ -1,5 +1,5 @@
-// Stand-in for the ADF share library's AllowUntrustedScriptAccess annotation, which cannot be had:
-// names the methods of a class that untrusted scripts may call.
+// Stand-in for the shared context library's AllowUntrustedScriptAccess annotation, which cannot
+// be had: names the methods of a class that untrusted scripts may call.
 package oracle.adf.share.security;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the Oracle XML parser's XMLDocument, which cannot be had: a DOM document, built
+// Stand-in for the XML parser's XMLDocument, which cannot be had: a DOM document, built
 // with the JDK's parser, that prints itself as XML.
 package oracle.xml.parser.v2;
 

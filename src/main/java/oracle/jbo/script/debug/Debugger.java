@@ -37,7 +37,7 @@ public class Debugger {
     private Thread mDispatcherThread = null;
 
     /**
-     * @param externalContext the context the listener thread initialises its ADF context with
+     * @param externalContext the context the listener thread initialises its ADFContext with
      * @param externalSession the session of the thread that calls start, for the listener thread
      * @param handleNullAsEmptyObject whether the debugger is shown null object and string
      *        variables as placeholder objects rather than as null
@@ -58,7 +58,7 @@ public class Debugger {
         mSessionScope = ADFContext.getCurrent().getSessionScope();
         mConnection = SharedMemoryTransportService.startServer();
         Thread listener = new Thread(() -> mListener.run(mConnection, mExternalContext, mExternalSession),
-                                     "ADF JDWP Listener");
+                                     "JDWP Listener");
         listener.setDaemon(true);
         listener.start();
         mGroovyMachine.start(suspendOnStartup);
@@ -129,7 +129,7 @@ public class Debugger {
             } catch (InterruptedException | UncheckedIOException ex) {
                 // Stopped, or the connection closed under a send.
             }
-        }, "ADF JDWP Event Dispatcher");
+        }, "JDWP Event Dispatcher");
         mDispatcherThread.setDaemon(true);
         mDispatcherThread.start();
     }
