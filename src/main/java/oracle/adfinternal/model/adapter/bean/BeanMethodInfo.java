@@ -199,8 +199,8 @@ public class  BeanMethodInfo extends BeanFieldInfo {
     }
     
     public boolean isReadOnly() {
-        return findMethodAnnotation("Column") != null ||
-               findFieldAnnotation("Column") != null;
+        // Read-only only when the column may be neither inserted nor updated.
+        return !isInsertable() && !isUpdatable();
     }
     
     public boolean isInsertable() {

@@ -22,7 +22,10 @@ public class BeanMethodInfoTest {
         @Column(insertable = false)
         private int deptno;
         private boolean active;
+        @Column
         private List<String> names;
+        @Column(insertable = false, updatable = false)
+        private String dname;
         @EmbeddedId
         private Object key;
 
@@ -37,6 +40,8 @@ public class BeanMethodInfoTest {
         public void setDeptno(int deptno) { }
 
         public List<String> getNames() { return names; }
+
+        public String getDname() { return dname; }
 
         @ElementType(name = "Emp")
         public List getEmps() { return null; }
@@ -102,6 +107,13 @@ public class BeanMethodInfoTest {
         assertEquals("java.util.List<Emp>", info("getEmps").type);
         assertEquals("Loc", info("getLoc").type);
         assertEquals("Emp", info("getEmps").getElementTypeAnnotation().name());
+    }
+
+    @Test
+    public void readOnlyOnlyWhenNeitherInsertableNorUpdatable() throws Exception {
+        assertFalse(info("getNames").isReadOnly());
+        assertFalse(info("getDeptno").isReadOnly());
+        assertTrue(info("getDname").isReadOnly());
     }
 
     @Test
