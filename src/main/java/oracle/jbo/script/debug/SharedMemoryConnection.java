@@ -55,7 +55,9 @@ class SharedMemoryConnection extends Connection {
      */
     private final byte[] receivePacket() throws IOException {
         ByteBuffer buf = ByteBuffer.allocate(11);
-        mSource.read(buf);
+        // A pipe read may return only part of what was written, so each read is repeated until
+        // the buffer is full or the stream ends.
+        while (buf.hasRemaining() && mSource.read(buf) >= 0) ;
         buf.flip();
         int b0 = buf.get(0) & 0xff;
         int b1 = buf.get(1) & 0xff;
@@ -63,13 +65,13 @@ class SharedMemoryConnection extends Connection {
         int b3 = buf.get(3) & 0xff;
         int len = (b0 << 24) | (b1 << 16) | (b2 << 8) | (b3 << 0);
 
-        // A length below 11 makes the next allocation negative, and a short header read leaves
-        // zeros, so len can be 0 and the copy overruns; readPacket turns the resulting
-        // IndexOutOfBoundsException into a closed connection.
+        // A length below 11 makes the next allocation negative, and a header cut short by the end
+        // of the stream leaves zeros, so len can be 0 and the copy overruns; readPacket turns the
+        // resulting IndexOutOfBoundsException into a closed connection.
         byte[] rtn = new byte[len];
         System.arraycopy(buf.array(), 0, rtn, 0, 11);
         buf = ByteBuffer.allocate(len - 11);
-        mSource.read(buf);
+        while (buf.hasRemaining() && mSource.read(buf) >= 0) ;
         System.arraycopy(buf.array(), 0, rtn, 11, len - 11);
         return rtn;
     }

@@ -1,5 +1,6 @@
 package oracle.jbo.script.debug;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,10 @@ import com.sun.jdi.request.StepRequest;
 import groovy.lang.GroovyShell;
 import groovy.lang.Script;
 
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.Pipe;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -167,5 +172,27 @@ public class DebuggerTest
     dispose(vm);
     assertEquals(8, run.get());
     assertFalse(Debugger.isEnabled());
+  }
+
+  /** A packet longer than the pipe holds reaches the reader whole, not only its first part. */
+  @Test(timeout = 60000)
+  public void packetsLongerThanThePipeArriveWhole() throws Exception
+  {
+    Pipe pipe = Pipe.open();
+    final SharedMemoryConnection connection = new SharedMemoryConnection(pipe.sink(), pipe.source());
+    final byte[] packet = new byte[200000];
+    Arrays.fill(packet, (byte) 7);
+    ByteBuffer.wrap(packet).putInt(packet.length);
+    new Thread(() -> {
+      try
+      {
+        connection.writePacket(packet);
+      }
+      catch (IOException e)
+      {
+        throw new RuntimeException(e);
+      }
+    }).start();
+    assertArrayEquals(packet, connection.readPacket());
   }
 }
