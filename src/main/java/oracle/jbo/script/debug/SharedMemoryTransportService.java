@@ -16,8 +16,8 @@ import oracle.adf.share.ADFContext;
 public class SharedMemoryTransportService extends TransportService {
     public static final String NAME = "adf_sessionpipe";
     /**
-     * mId 0 marks a key that has stopped listening; ids come from a counter starting at 0, so the
-     * very first key already reads as stopped.
+     * mId 0 marks a key that has stopped listening; ids come from a counter starting at 1, so no
+     * new key reads as stopped.
      */
     static class SharedMemoryListenKey extends ListenKey {
         long mId;
@@ -72,8 +72,8 @@ public class SharedMemoryTransportService extends TransportService {
         ADFContext adfCtx = ADFContext.getCurrent();
         SharedMemoryConnection  debuggee = null;
         // Poll the session scope every two seconds for the debuggee's end of the pipe;
-        // a timeout of -1 waits indefinitely.
-        for (long attachTime = 0; debuggee ==null &&(attachTimeout == -1 || attachTime < attachTimeout); attachTime += 2000) {
+        // a timeout of 0 or -1 waits indefinitely.
+        for (long attachTime = 0; debuggee ==null &&(attachTimeout == 0 || attachTimeout == -1 || attachTime < attachTimeout); attachTime += 2000) {
             // remove, not get, so each stored connection is handed to one debugger only.
             debuggee =  (SharedMemoryConnection) adfCtx.getSessionScope().remove(address);
             if (debuggee != null)
@@ -147,9 +147,9 @@ public class SharedMemoryTransportService extends TransportService {
     }
     
     /**
-     * Shared by all instances; getAndIncrement returns 0 first.
+     * Shared by all instances; getAndIncrement returns 1 first.
      */
-    private static final AtomicLong mListenerId = new AtomicLong();
+    private static final AtomicLong mListenerId = new AtomicLong(1);
 
     /**
      * Called from the debuggee to push its end of the connection into 

@@ -16,6 +16,7 @@ import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.Value;
 import com.sun.jdi.VirtualMachine;
 import com.sun.jdi.connect.AttachingConnector;
+import com.sun.jdi.connect.spi.Connection;
 import com.sun.jdi.event.BreakpointEvent;
 import com.sun.jdi.event.ClassPrepareEvent;
 import com.sun.jdi.event.Event;
@@ -172,6 +173,20 @@ public class DebuggerTest
     dispose(vm);
     assertEquals(8, run.get());
     assertFalse(Debugger.isEnabled());
+  }
+
+  /** The first key listened on accepts the session's debuggee; a zero timeout means none. */
+  @Test(timeout = 60000)
+  public void acceptTakesTheSessionsDebuggeeWithoutATimeout() throws Exception
+  {
+    Object session = new Object();
+    ADFContext.initADFContext(null, session, null, null);
+    new Debugger(null, session, false).start(true);
+    SharedMemoryTransportService transport = new SharedMemoryTransportService();
+    Connection connection = transport.accept(transport.startListening(), 0, 0);
+    VirtualMachine vm = Bootstrap.virtualMachineManager().createVirtualMachine(connection);
+    next(vm.eventQueue(), VMStartEvent.class);
+    dispose(vm);
   }
 
   /** A packet longer than the pipe holds reaches the reader whole, not only its first part. */
