@@ -1,6 +1,7 @@
 package oracle.jbo.script.debug;
 
 import groovy.lang.Binding;
+import groovy.lang.MissingPropertyException;
 import groovy.lang.Script;
 
 import java.util.Collection;
@@ -402,13 +403,17 @@ public class GroovyMachineMirror {
 
             /**
              * Binding variables are reread from the binding on every read, so the debugger sees
-             * the script's current value.
+             * the script's current value; one the script has not assigned yet has its default.
              */
             Object getValue(int slot) {
                 Variable var = mMethod.getVariables().get(slot);
                 
                 if(var.mIsBindingVariable) {
-                    setValue(var, mBinding.getVariable(var.mName));
+                    try {
+                        setValue(var, mBinding.getVariable(var.mName));
+                    } catch(MissingPropertyException notYetAssigned) {
+                        setValue(var, initialValue(var.mTag));
+                    }
                 }
                 return mVariableValues[slot];
             }

@@ -3,6 +3,7 @@ package oracle.jbo.script.debug;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.jdi.Bootstrap;
@@ -46,6 +47,8 @@ import java.util.concurrent.FutureTask;
 import oracle.adf.share.ADFContext;
 
 import oracle.jbo.ExprEval;
+import oracle.jbo.ExprValueSupplier;
+import oracle.jbo.server.ViewRowImpl;
 
 import org.junit.Test;
 
@@ -58,14 +61,17 @@ public class DebuggerTest
     "@oracle.jbo.script.debug.ExprDebugging\n" +
     "def __internaldummymarkermethod() {}\n";
 
-  /** Runs the script as the framework does, in the session, with the debugger that runs there. */
-  static FutureTask<Object> runScript(final Object session)
+  /**
+   * Runs the script as the framework does, in the session, with the debugger that runs there;
+   * the attributes of the supplier's "source" row show as binding variables.
+   */
+  static FutureTask<Object> runScript(final Object session, final ExprValueSupplier supplier)
   {
     FutureTask<Object> run = new FutureTask<Object>(() -> {
       ADFContext.initADFContext(null, session, null, null);
       Script script = new GroovyShell().parse(SCRIPT, "DeptScript.groovy");
       script.setBinding(new ExprEval.GlobalGroovyBinding("DeptScript"));
-      Debugger.getCurrentMachine().getCurrentThread().prepareScript("DeptScript", script, "DeptScript.groovy", null);
+      Debugger.getCurrentMachine().getCurrentThread().prepareScript("DeptScript", script, "DeptScript.groovy", supplier);
       return script.run();
     });
     new Thread(run, "script").start();
@@ -124,7 +130,19 @@ public class DebuggerTest
     requests.createThreadStartRequest().enable();
     vm.resume();
 
-    FutureTask<Object> run = runScript(session);
+    final ViewRowImpl row = new ViewRowImpl(null);
+    row.setAttribute("Dname", "Sales");
+    FutureTask<Object> run = runScript(session, new ExprValueSupplier()
+    {
+      public Object getExprVarVal(String name)
+      {
+        return row;
+      }
+
+      public void setExprVarVal(String name, Object value)
+      {
+      }
+    });
     ReferenceType type = ((ClassPrepareEvent) next(queue, ClassPrepareEvent.class)).referenceType();
     Location line3 = type.methodsByName("run").get(0).locationsOfLine(3).get(0);
     requests.createBreakpointRequest(line3).enable();
@@ -140,9 +158,12 @@ public class DebuggerTest
     assertEquals(3, frames.get(0).location().lineNumber());
     Map<String, String> values = new HashMap<String, String>();
     for (Map.Entry<LocalVariable, Value> e : frames.get(0).getValues(frames.get(0).visibleVariables()).entrySet())
-      values.put(e.getKey().name(), ((StringReference) e.getValue()).value());
+      values.put(e.getKey().name(), e.getValue() == null ? null : ((StringReference) e.getValue()).value());
     assertEquals("2", values.get("a"));
     assertEquals("6", values.get("b"));
+    // The script never assigned the row attribute in its binding, so it reads as unset.
+    assertTrue(values.containsKey("Dname"));
+    assertNull(values.get("Dname"));
     vm.resume();
 
     assertEquals(8, run.get());
@@ -161,7 +182,7 @@ public class DebuggerTest
     vm.resume();
 
     // No request asks to stop at the execution thread's start, so it goes on to the entry.
-    FutureTask<Object> run = runScript(session);
+    FutureTask<Object> run = runScript(session, null);
     MethodEntryEvent entered = (MethodEntryEvent) next(vm.eventQueue(), MethodEntryEvent.class);
     assertEquals(1, entered.location().lineNumber());
     StepRequest step = requests.createStepRequest(entered.thread(), StepRequest.STEP_LINE, StepRequest.STEP_OVER);
