@@ -57,7 +57,7 @@ public class JDWPListener
             {
                 // readPacket blocks until a packet arrives. Any failure while decoding or handling
                 // a packet is printed and the loop goes on, so one bad command does not end the
-                // session.
+                // session; a command that fails has been answered with an error first.
                 byte[] dat = mConnection.readPacket();
                 Packet pkt = Packet.fromByteArray(dat);
                 //0x80 is the reply flag
@@ -105,8 +105,20 @@ public class JDWPListener
 
     private void processCommand(Packet pkt)
     {
-        JDWPCommand cmd = buildCommand(pkt);
-        cmd.processCommand();
+        JDWPCommand cmd = null;
+        try
+        {
+            cmd = buildCommand(pkt);
+            cmd.processCommand();
+        }
+        catch (RuntimeException ex)
+        {
+            // The debugger waits for a reply to every command, so a failed one gets an error.
+            PacketStream error = new PacketStream(pkt.id);
+            error.pkt.errorCode = cmd == null ? JDWP.ErrorConstants.NOT_IMPLEMENTED : JDWP.ErrorConstants.INTERNAL;
+            error.send(mConnection);
+            throw ex;
+        }
         if (cmd.sendReply)
         {
             try
@@ -129,7 +141,8 @@ public class JDWPListener
     
     /**
      * Maps a command set and command number to a handler. Any pair not listed throws
-     * RuntimeException, which the loop in run catches and prints, so no reply goes out for it.
+     * RuntimeException, which processCommand answers as not implemented and the loop in run
+     * prints.
      */
     private JDWPCommand buildCommand(Packet pkt)
     {
@@ -1097,6 +1110,12 @@ public class JDWPListener
             super.processCommand();
             long threadId = out.readID(4);
             ThreadMirror thread = mDebugger.getGroovyMachine().getThread(threadId);
+            if (thread == null)
+            {
+                //Invalid thread
+                reply.pkt.errorCode = JDWP.ErrorConstants.INVALID_THREAD;
+                return;
+            }
             // Thread status is always reported as 1, and the second int is the suspend flag, 1 or
             // 0.
             reply.writeInt(1); //TODO:  Figure out how to get this from the thread
@@ -1160,9 +1179,12 @@ public class JDWPListener
             {
                 length = frames.size();
             }
-            // Without this clamp the second loop would call next() past the last frame. A start
-            // larger than the stack size still makes length negative here, which is written as the
-            // count.
+            if (start > frames.size())
+            {
+                reply.pkt.errorCode = JDWP.ErrorConstants.INVALID_INDEX;
+                return;
+            }
+            // Without this clamp the second loop would call next() past the last frame.
             if (length > (frames.size() - start))
             {
                 length = frames.size() - start;
