@@ -240,10 +240,12 @@ public class GroovyMachineMirror {
          * Ignored after dispose, so a disposed machine cannot park a thread again.
          */
         void suspend() {
-            if(isDisposed()) {
-                return;
-            }
+            // Checked under the thread's lock, so a dispose cannot resume the thread between the
+            // check and the flag being set.
             synchronized(this) {
+                if(isDisposed()) {
+                    return;
+                }
                 mIsSuspended = true;
             }
         }
@@ -336,7 +338,7 @@ public class GroovyMachineMirror {
         
         /**
          * The catch location is code index 0 at depth 0 of the current method. After the debugger
-         * resumes, the whole stack is dropped and the thread ends.
+         * resumes, every frame is popped and destroyed and the thread ends.
          */
         void throwException(Exception exception) {
             if(mIsDaemon) {
@@ -347,7 +349,9 @@ public class GroovyMachineMirror {
             Location catchLocation = getTypeManager().createLocation(loc.getMethod(), 0, 0);
             mDebugger.getEventRequestManager().publishExceptionEvent(this, exceptionM, catchLocation);
             checkSuspended();
-            mStack.clear();
+            while(!mStack.isEmpty()) {
+                popFrame();
+            }
             terminate();
         }
         

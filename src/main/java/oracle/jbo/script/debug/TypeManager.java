@@ -45,9 +45,9 @@ class TypeManager {
     StringBuilder sig = new StringBuilder("(");
 
 
-    // Only parameters whose generic type is a plain Class add to the signature; parameterized or
-    // type-variable parameters are skipped.
-    for (java.lang.reflect.Type type : method.getGenericParameterTypes()) {
+    // The erased parameter and return types are used, so parameterized and type-variable types
+    // are written as their classes.
+    for (java.lang.reflect.Type type : method.getParameterTypes()) {
       if (type instanceof Class) {
         sig.append(getSignature(((Class)type).getName()));
       }
@@ -56,7 +56,7 @@ class TypeManager {
     sig.append(")");
 
     // Add the return type
-    java.lang.reflect.Type returnType = method.getGenericReturnType();
+    java.lang.reflect.Type returnType = method.getReturnType();
     // A void method reports void.class, which is a Class, so that branch handles it; this null
     // check is only a guard.
     if (returnType == null){
