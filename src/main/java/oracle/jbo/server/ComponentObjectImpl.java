@@ -140,10 +140,8 @@ public class ComponentObjectImpl extends NamedObjectImpl implements ComponentObj
   {
     ComponentObjectImpl refObj = null;
     MetaObject mBo = (MetaObject)bo;
-    // The cast and getComponentClass call happen before the null check on bo, so a null def fails
-    // here rather than returning null.
-    Class refClass = mBo.getComponentClass();
-    refClass.getName();
+    // A null def, or one with no component class, gives null.
+    Class refClass = (mBo != null) ? mBo.getComponentClass() : null;
     if ((bo != null) && (refClass != null))
     {
       try

@@ -55,6 +55,7 @@ public class ComponentObjectImplTest
     assertEquals("Dept1", comp.getName());
     assertSame(dept, comp.getDef());
     assertTrue(dept.mComponents.contains(comp));
+    assertNull(ComponentObjectImpl.createRef("x", def("model.DeptOperations")));
     try
     {
       ComponentObjectImpl.createRef("x", def("model.Broken"));
