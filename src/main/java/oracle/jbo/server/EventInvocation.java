@@ -466,6 +466,13 @@ public class EventInvocation
 			
 			throw re;
 		}
+		finally
+		{
+			// Each raise opens a connection of its own, so it is closed whether or not the
+			// event went out.
+			if(conn != null)
+				conn.close();
+		}
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -111,20 +112,22 @@ public class EventInvocationTest
     };
     Logger log = Logger.getLogger("oracle.fabric.blocks.event");
     log.addHandler(handler);
+    log.setLevel(Level.FINE);
     try
     {
       EntityImpl ent = dept("Sales", "Paris");
       ent.setAttribute("Dname", "Research");
       EventInvocation inv = new EventInvocation("DeptChanged", ent, (byte) 2);
       inv.raiseEvent();
-      assertEquals(1, published.size());
+      assertEquals(2, published.size());
       assertTrue(published.get(0), published.get(0).startsWith("Published {" + NS + "}DeptChanged: "));
       assertTrue(published.get(0).contains("<newValue value=\"Research\"/>"));
+      assertEquals("Closed the connection", published.get(1));
 
       System.setProperty("oracle.fabric.event.unreachable", "true");
       inv.raiseEvent();
       new EventInvocation("DeptChanged", ent, (byte) 2).raiseEvent();
-      assertEquals(1, published.size());
+      assertEquals(2, published.size());
       assertEquals(1, mTxn.mWarnings.size());
       assertEquals("Business Event Connection Configuration Invalid",
                    mTxn.mWarnings.get(0).getMessage());
@@ -134,6 +137,7 @@ public class EventInvocationTest
     {
       System.clearProperty("oracle.fabric.event.unreachable");
       log.removeHandler(handler);
+      log.setLevel(null);
     }
   }
 }
