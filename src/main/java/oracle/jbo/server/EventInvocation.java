@@ -353,7 +353,9 @@ public class EventInvocation
 	{
 		makeDebugOutput();
 		
-		return mDebugStr + getPayloadStr();
+		// With no payload items there is no payload text to add.
+		String payload = getPayloadStr();
+		return payload == null ? mDebugStr : mDebugStr + payload;
 	}
 	
 	private XMLDocument getPayloadXML()
