@@ -116,7 +116,10 @@ public class JDWPListener
             // The debugger waits for a reply to every command, so a failed one gets an error.
             PacketStream error = new PacketStream(pkt.id);
             error.pkt.errorCode = cmd == null ? JDWP.ErrorConstants.NOT_IMPLEMENTED : JDWP.ErrorConstants.INTERNAL;
-            error.send(mConnection);
+            if (mConnection.isOpen())
+            {
+                error.send(mConnection);
+            }
             throw ex;
         }
         if (cmd.sendReply)
