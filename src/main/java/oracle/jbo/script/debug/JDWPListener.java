@@ -60,8 +60,7 @@ public class JDWPListener
                 // session; a command that fails has been answered with an error first.
                 byte[] dat = mConnection.readPacket();
                 Packet pkt = Packet.fromByteArray(dat);
-                //0x80 is the reply flag
-                if ((pkt.flags & 0x80) == 0)
+                if ((pkt.flags & Packet.REPLY) == 0)
                 {
                     //Command
                     processCommand(pkt);
@@ -152,85 +151,85 @@ public class JDWPListener
         JDWPCommand cmd = null;
         switch (pkt.cmdSet)
         {
-            case 1: //VirtualMachine
+            case JDWP.CommandSet.VIRTUAL_MACHINE:
                 switch (pkt.cmd)
                 {
-                    case 1:
+                    case JDWP.VirtualMachineCommandSet.VERSION:
                         cmd = new VirtualMachineVersionCommand(pkt);
                         break;
-                    case 2:
+                    case JDWP.VirtualMachineCommandSet.CLASSES_BY_SIGNATURE:
                         cmd = new VirtualMachineClassesBySignatureCommand(pkt);
                         break;
-                    case 4:
+                    case JDWP.VirtualMachineCommandSet.ALL_THREADS:
                         cmd = new VirtualMachineAllThreadsCommand(pkt);
                         break;
-                    case 5:
+                    case JDWP.VirtualMachineCommandSet.TOP_LEVEL_THREAD_GROUPS:
                         cmd = new VirtualMachineTopLevelThreadGroupsCommand(pkt);
                         break;
-                    case 6:
+                    case JDWP.VirtualMachineCommandSet.DISPOSE:
                         cmd = new VirtualMachineDisposeCommand(pkt);
                         break;
-                    case 7:
+                    case JDWP.VirtualMachineCommandSet.ID_SIZES:
                         cmd = new VirtualMachineIdSizesCommand(pkt);
                         break;
-                    case 8:
+                    case JDWP.VirtualMachineCommandSet.SUSPEND:
                         cmd = new VirtualMachineSuspendCommand(pkt);
                         break;
-                    case 9:
+                    case JDWP.VirtualMachineCommandSet.RESUME:
                         cmd = new VirtualMachineResumeCommand(pkt);
                         break;
-                    case 13:
+                    case JDWP.VirtualMachineCommandSet.CLASS_PATHS:
                         cmd = new VirtualMachineClassPathsCommand(pkt);
                         break;
-                    case 17:
+                    case JDWP.VirtualMachineCommandSet.CAPABILITIES_NEW:
                         cmd = new VirtualMachineCapabilitiesNewCommand(pkt);
                         break;
-                    case 20:
+                    case JDWP.VirtualMachineCommandSet.ALL_CLASSES_WITH_GENERIC:
                         cmd = new VirtualMachineAllClassesWithGenericCommand(pkt);
                         break;
                     default:
                         throw new RuntimeException("Unrecognized command " + pkt.cmd + " for commandSet " + pkt.cmdSet);
                 }
                 break;
-            case 2: //ReferenceType
+            case JDWP.CommandSet.REFERENCE_TYPE:
                 switch (pkt.cmd)
                 {
-                    case 7:
+                    case JDWP.ReferenceTypeCommandSet.SOURCE_FILE:
                         cmd = new ReferenceTypeSourceFileCommand(pkt);
                         break;
-                    case 10:
+                    case JDWP.ReferenceTypeCommandSet.INTERFACES:
                         cmd = new ReferenceTypeInterfacesCommand(pkt);
                         break;
-                    case 13:
+                    case JDWP.ReferenceTypeCommandSet.SIGNATURE_WITH_GENERIC:
                         cmd = new ReferenceTypeSignatureWithGenericCommand(pkt);
                         break;
-                    case 14:
+                    case JDWP.ReferenceTypeCommandSet.FIELDS_WITH_GENERIC:
                         cmd = new ReferenceTypeFieldsWithGenericCommand(pkt);
                         break;
-                    case 15:
+                    case JDWP.ReferenceTypeCommandSet.METHODS_WITH_GENERIC:
                         cmd = new ReferenceTypeMethodsWithGenericCommand(pkt);
                         break;
                     default:
                         throw new RuntimeException("Unrecognized command " + pkt.cmd + " for commandSet " + pkt.cmdSet);
                 }
                 break;
-            case 3: //ClassType
+            case JDWP.CommandSet.CLASS_TYPE:
                 switch (pkt.cmd)
                 {
-                    case 1:
+                    case JDWP.ClassTypeCommandSet.SUPERCLASS:
                         cmd = new ClassTypeSuperclassCommand(pkt);
                         break;
                     default:
                         throw new RuntimeException("Unrecognized command " + pkt.cmd + " for commandSet " + pkt.cmdSet);
                 }
                 break;
-            case 6: //Method
+            case JDWP.CommandSet.METHOD:
                 switch (pkt.cmd)
                 {
-                    case 1:
+                    case JDWP.MethodCommandSet.LINE_TABLE:
                         cmd = new MethodLineTableCommand(pkt);
                         break;
-                    case 5:
+                    case JDWP.MethodCommandSet.VARIABLE_TABLE_WITH_GENERIC:
                         cmd = new MethodVariableTableWithGenericCommand(pkt);
                         break;
                     default:
@@ -238,87 +237,87 @@ public class JDWPListener
                     
                 }
                 break;
-            case 9: //ObjectReference
+            case JDWP.CommandSet.OBJECT_REFERENCE:
                 switch (pkt.cmd)
                 {
-                    case 1:
+                    case JDWP.ObjectReferenceCommandSet.REFERENCE_TYPE:
                         cmd = new ObjectReferenceReferenceTypeCommand(pkt);
                         break;
-                    case 6:
+                    case JDWP.ObjectReferenceCommandSet.INVOKE_METHOD:
                         cmd = new ObjectReferenceInvokeMethodCommand(pkt);
                         break;
                     default:
                         throw new RuntimeException("Unrecognized command " + pkt.cmd + " for commandSet " + pkt.cmdSet);
                 }
                 break;
-            case 10: //StringReference
+            case JDWP.CommandSet.STRING_REFERENCE:
                 switch (pkt.cmd)
                 {
-                    case 1:
+                    case JDWP.StringReferenceCommandSet.VALUE:
                         cmd = new StringReferenceValueCommand(pkt);
                         break;
                     default:
                         throw new RuntimeException("Unrecognized command " + pkt.cmd + " for commandSet " + pkt.cmdSet);
                 }
                 break;
-            case 11: //ThreadReference
+            case JDWP.CommandSet.THREAD_REFERENCE:
                 switch (pkt.cmd)
                 {
-                    case 1:
+                    case JDWP.ThreadReferenceCommandSet.NAME:
                         cmd = new ThreadReferenceNameCommand(pkt);
                         break;
-                    case 3:
+                    case JDWP.ThreadReferenceCommandSet.RESUME:
                         cmd = new ThreadReferenceResumeCommand(pkt);
                         break;
-                    case 4:
+                    case JDWP.ThreadReferenceCommandSet.STATUS:
                         cmd = new ThreadReferenceStatusCommand(pkt);
                         break;
-                    case 5:
+                    case JDWP.ThreadReferenceCommandSet.THREAD_GROUP:
                         cmd = new ThreadReferenceThreadGroupCommand(pkt);
                         break;
-                    case 6:
+                    case JDWP.ThreadReferenceCommandSet.FRAMES:
                         cmd = new ThreadReferenceFramesCommand(pkt);
                         break;
-                    case 7:
+                    case JDWP.ThreadReferenceCommandSet.FRAME_COUNT:
                         cmd = new ThreadReferenceFrameCountCommand(pkt);
                         break;
                     default:
                         throw new RuntimeException("Unrecognized command " + pkt.cmd + " for commandSet " + pkt.cmdSet);
                 }
                 break;
-            case 12: //ThreadGroupReference
+            case JDWP.CommandSet.THREAD_GROUP_REFERENCE:
                 switch (pkt.cmd)
                 {
-                    case 1:
+                    case JDWP.ThreadGroupReferenceCommandSet.NAME:
                         cmd = new ThreadGroupReferenceNameCommand(pkt);
                         break;
-                    case 2:
+                    case JDWP.ThreadGroupReferenceCommandSet.PARENT:
                         cmd = new ThreadGroupReferenceParentCommand(pkt);
                         break;
-                    case 3:
+                    case JDWP.ThreadGroupReferenceCommandSet.CHILDREN:
                         cmd = new ThreadGroupReferenceChildrenCommand(pkt);
                         break;
                     default:
                         throw new RuntimeException("Unrecognized command " + pkt.cmd + " for commandSet " + pkt.cmdSet);
                 }
                 break;
-            case 15: //EventRequest
+            case JDWP.CommandSet.EVENT_REQUEST:
                 switch (pkt.cmd)
                 {
-                    case 1:
+                    case JDWP.EventRequestCommandSet.SET:
                         cmd = new EventRequestSetCommand(pkt);
                         break;
-                    case 2:
+                    case JDWP.EventRequestCommandSet.CLEAR:
                         cmd = new EventRequestClearCommand(pkt);
                         break;
                     default:
                         throw new RuntimeException("Unrecognized command " + pkt.cmd + " for commandSet " + pkt.cmdSet);
                 }
                 break;
-            case 16: //StackFrame
+            case JDWP.CommandSet.STACK_FRAME:
                 switch (pkt.cmd)
                 {
-                    case 1:
+                    case JDWP.StackFrameCommandSet.GET_VALUES:
                         cmd = new StackFrameGetValuesCommand(pkt);
                         break;
                     default:
@@ -426,10 +425,10 @@ public class JDWPListener
             reply.writeInt(classes);
             for (int i = 0; i < classes; i++)
             {
-                reply.writeByte((byte) 1); //Class type tag
+                reply.writeByte(JDWP.TypeTag.CLASS);
                 reply.writeID(4, clazz.getId());
-                // Every matched class is reported with status 2.
-                reply.writeInt(2); //Class status
+                // Every matched class is reported as prepared.
+                reply.writeInt(JDWP.ClassStatus.PREPARED);
             }
         }
     }
@@ -956,7 +955,7 @@ public class JDWPListener
             final long objectId = out.readID(4);
             //TODO:  This may not always be right but the object will always be a 
             //class for now
-            reply.writeByte((byte) 1);
+            reply.writeByte(JDWP.TypeTag.CLASS);
             ObjectMirror object = mDebugger.getGroovyMachine().getObjectManager().getObject(objectId);
             reply.writeID(4, object.getType().getId());
         }
@@ -989,8 +988,7 @@ public class JDWPListener
             for (int i = 0; i < argc; i++)
             {
                 Value val = out.readValue();
-                //76 is the object tag
-                if (val.mType == 76)
+                if (val.mType == JDWP.Tag.OBJECT)
                 {
                     // Object-tagged arguments arrive as ids and are replaced by the mirrored
                     // objects before invocation. All other values are passed as read.
@@ -1010,7 +1008,7 @@ public class JDWPListener
             reply.writeValue(val);
             // The reply carries the return value followed by an exception reference. The object
             // tag with id 0 reports that no exception was thrown.
-            reply.writeByte((byte) 76);
+            reply.writeByte(JDWP.Tag.OBJECT);
             reply.writeID(4, 0L);
         }
     }
@@ -1065,8 +1063,7 @@ public class JDWPListener
             }
             else
             {
-                //Invalid thread
-                reply.pkt.errorCode = 10;
+                reply.pkt.errorCode = JDWP.ErrorConstants.INVALID_THREAD;
             }
         }
     }
@@ -1119,16 +1116,16 @@ public class JDWPListener
                 reply.pkt.errorCode = JDWP.ErrorConstants.INVALID_THREAD;
                 return;
             }
-            // Thread status is always reported as 1, and the second int is the suspend flag, 1 or
-            // 0.
-            reply.writeInt(1); //TODO:  Figure out how to get this from the thread
+            // Thread status is always reported as running, and the second int is the suspend
+            // status.
+            reply.writeInt(JDWP.ThreadStatus.RUNNING); //TODO:  Figure out how to get this from the thread
             if (thread.isSuspended())
             {
-                reply.writeInt(1);
+                reply.writeInt(JDWP.SuspendStatus.SUSPEND_STATUS_SUSPENDED);
             }
             else
             {
-                reply.writeInt(0);
+                reply.writeInt(JDWP.SuspendStatus.NOT_SUSPENDED);
             }
         }
     }
@@ -1259,13 +1256,13 @@ public class JDWPListener
             {
                 switch (mEventRequest.getEvent())
                 {
-                    case 2:
+                    case JDWP.EventKind.BREAKPOINT:
                         logMessage("Set BreakpointEvent");
                         break;
-                    case 8:
+                    case JDWP.EventKind.CLASS_PREPARE:
                         logMessage("Set ClassPrepareEvent");
                         break;
-                    case 40:
+                    case JDWP.EventKind.METHOD_ENTRY:
                         logMessage("Set MethodEntryEvet");
                         break;
                     default:
@@ -1313,13 +1310,13 @@ public class JDWPListener
             {
                 switch (request.getEvent())
                 {
-                    case 2:
+                    case JDWP.EventKind.BREAKPOINT:
                         logMessage("Clear BreakpointEvent");
                         break;
-                    case 8:
+                    case JDWP.EventKind.CLASS_PREPARE:
                         logMessage("Clear ClassPrepareEvent");
                         break;
-                    case 40:
+                    case JDWP.EventKind.METHOD_ENTRY:
                         logMessage("Clear MethodEntryEvet");
                         break;
                     default:
@@ -1364,12 +1361,12 @@ public class JDWPListener
                 // shared placeholder object or string, so the debugger sees a non-null value.
                 if (val == null && mDebugger.isHandleNullAsEmptyObject())
                 {
-                    //The tag tells the variable type:  76 is an object, 115 a string
-                    if (tag == 76)
+                    //The tag tells the variable type
+                    if (tag == JDWP.Tag.OBJECT)
                     {
                         val = mDebugger.getGroovyMachine().getObjectManager().nullObject().getId();
                     }
-                    else if (tag == 115)
+                    else if (tag == JDWP.Tag.STRING)
                     {
                         val = mDebugger.getGroovyMachine().getObjectManager().nullString().getId();
                     }
