@@ -54,7 +54,7 @@ class SharedMemoryConnection extends Connection {
      * after the header.
      */
     private final byte[] receivePacket() throws IOException {
-        ByteBuffer buf = ByteBuffer.allocate(11);
+        ByteBuffer buf = ByteBuffer.allocate(Packet.HEADER_SIZE);
         // A pipe read may return only part of what was written, so each read is repeated until
         // the buffer is full or the stream ends.
         while (buf.hasRemaining() && mSource.read(buf) >= 0) ;
@@ -69,10 +69,10 @@ class SharedMemoryConnection extends Connection {
         // of the stream leaves zeros, so len can be 0 and the copy overruns; readPacket turns the
         // resulting IndexOutOfBoundsException into a closed connection.
         byte[] rtn = new byte[len];
-        System.arraycopy(buf.array(), 0, rtn, 0, 11);
-        buf = ByteBuffer.allocate(len - 11);
+        System.arraycopy(buf.array(), 0, rtn, 0, Packet.HEADER_SIZE);
+        buf = ByteBuffer.allocate(len - Packet.HEADER_SIZE);
         while (buf.hasRemaining() && mSource.read(buf) >= 0) ;
-        System.arraycopy(buf.array(), 0, rtn, 11, len - 11);
+        System.arraycopy(buf.array(), 0, rtn, Packet.HEADER_SIZE, len - Packet.HEADER_SIZE);
         return rtn;
     }
 
@@ -134,7 +134,7 @@ class SharedMemoryConnection extends Connection {
             throw new ClosedConnectionException("Connection closed");
         }
         // Anything shorter than the 11-byte header cannot carry a length and id.
-        if (b.length < 11) {
+        if (b.length < Packet.HEADER_SIZE) {
             throw new IllegalArgumentException("packet is insufficient size");
         }
         int b0 = b[0] & 0xff;
@@ -142,7 +142,7 @@ class SharedMemoryConnection extends Connection {
         int b2 = b[2] & 0xff;
         int b3 = b[3] & 0xff;
         int len = (b0 << 24) | (b1 << 16) | (b2 << 8) | (b3 << 0);
-        if (len < 11) {
+        if (len < Packet.HEADER_SIZE) {
             throw new IllegalArgumentException("packet is insufficient size");
         }
         // Only the declared length has to fit in the array; the whole array is sent even when it

@@ -375,16 +375,15 @@ class TypeManager {
     
     void write(PacketStream ps) {
 
-      // The reference type tag written here is 1, which means a class.
-      ps.writeByte((byte) 1);
+      ps.writeByte(JDWP.TypeTag.CLASS);
 
       super.write(ps);
 
       ps.writeString(getSignature());
       ps.writeString(mName);
 
-      // The status is always reported as 2, whatever state the class is in.
-      ps.writeInt(2); // 2 = ClassLoaded 1 = ClassPrepared
+      // The status is always reported as prepared, whatever state the class is in.
+      ps.writeInt(JDWP.ClassStatus.PREPARED);
     }
   }
     
@@ -510,8 +509,8 @@ class TypeManager {
             // renumbering in addVariable.
             int slot = 0;
             for (String attrName : attrNames) {
-              // Tag 115 is 's', so each attribute is exposed as a string.
-              MethodType.Variable var = methodT.addVariable(attrName, (byte) 115, slot);
+              // Each attribute is exposed as a string.
+              MethodType.Variable var = methodT.addVariable(attrName, JDWP.Tag.STRING, slot);
               // This is just a marker to tell us we manually added this var
               var.mIsBindingVariable = true;
               slot++;
@@ -869,7 +868,7 @@ class TypeManager {
           int length = Integer.parseInt(tok.nextToken());
 
           // All variables are treated as strings
-          addVariable(varName, (byte) 115, start, length);
+          addVariable(varName, JDWP.Tag.STRING, start, length);
         }
       }
     }
