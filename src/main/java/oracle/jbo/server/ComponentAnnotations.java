@@ -53,17 +53,17 @@ abstract public class ComponentAnnotations extends MetaObject
   public void loadXMLContents(DefElement xmlObj,
                               String persDefFullName)
   {
-    String name = (String)xmlObj.readString("Name");
+    String name = xmlObj.readString("Name");
     // An empty description is treated like a missing one, so the annotations object is created
     // only when there is text to keep.
-    String description = (String)xmlObj.readString("Description");
+    String description = xmlObj.readString("Description");
     if ((description != null) && (description.length() > 0))
     {
       // keep the description in the annotations object, creating it on demand
       if (mNamedObjectAnnotations == null)
         mNamedObjectAnnotations = new NamedObjectAnnotations();
 
-      (mNamedObjectAnnotations).setDescription(description);
+      mNamedObjectAnnotations.setDescription(description);
     }
     
     // now read in other metadata

@@ -283,7 +283,7 @@ public class EventInvocation
         mPayloadXML = new XMLDocument();
 
         Element ptype =
-            (Element) mPayloadXML.createElementNS(mPayloadNS, mEventName + "Info");
+            mPayloadXML.createElementNS(mPayloadNS, mEventName + "Info");
         mPayloadXML.appendChild(ptype);
 
         for (int i = 0; i < mPayloadAttrs.size(); i++) {
@@ -293,7 +293,7 @@ public class EventInvocation
             	continue;
             
             Element ee =
-                (Element) mPayloadXML.createElementNS(mPayloadNS, attrVals.getNameForPub());
+                mPayloadXML.createElementNS(mPayloadNS, attrVals.getNameForPub());
             // oldValue is written if the entity is deleted or the value is not static, and the
             // entity is not new unless the attribute is an association attribute. newValue is
             // written unless the entity is deleted, again except for association attributes. So a
@@ -306,14 +306,14 @@ public class EventInvocation
                 (mEntState != 0 || attrVals.isAssocAttr())) {
                 // we need to supply the old value
                 Element e2 =
-                    (Element) mPayloadXML.createElementNS(mPayloadNS, "oldValue");
+                    mPayloadXML.createElementNS(mPayloadNS, "oldValue");
                 e2.setAttribute("value", attrVals.getOldValueString());
                 ee.appendChild(e2);
             }
             if (mEntState != 3  || attrVals.isAssocAttr()) {
                 // we need to supply the new value
                 Element e2 =
-                    (Element) mPayloadXML.createElementNS(mPayloadNS, "newValue");
+                    mPayloadXML.createElementNS(mPayloadNS, "newValue");
                 e2.setAttribute("value", attrVals.getNewValueString());
                 ee.appendChild(e2);
             }

@@ -52,13 +52,13 @@ class FindByVCValueSupplier implements ExprValueSupplier
             }
             // setRow must have been called before any lookup.
             Object retVal =
-                (Object) mRow.getRowMatchBindValueNoVarMgr(bindVarName);
+                mRow.getRowMatchBindValueNoVarMgr(bindVarName);
             // The variable manager is asked only when the row has no match value. A value from
             // either is returned; a null from both falls through to the row.
             if(retVal == null && mVariableManager != null)
             {
                 retVal =
-                    (Object) mVariableManager.getVariableValue(bindVarName);
+                    mVariableManager.getVariableValue(bindVarName);
                 if (retVal != null) {
                     return retVal;
                 }

@@ -78,10 +78,9 @@ public class ExprASTDebugging implements ASTTransformation {
 	private void addOffsetAnnotation(MethodNode method) {
 		// Finds or adds the class-level Offset annotation and lowers its offset to the smallest
 		// method line number seen; -1 means no offset is stored yet.
-		List offsetNodes = method.getDeclaringClass().getAnnotations(
+		List<AnnotationNode> offsetNodes = method.getDeclaringClass().getAnnotations(
 				ClassHelper.make(Offset.class));
-		AnnotationNode offsetAnnotation = offsetNodes.size() > 0 ? ((AnnotationNode) offsetNodes
-				.get(0)) : null;
+		AnnotationNode offsetAnnotation = offsetNodes.size() > 0 ? offsetNodes.get(0) : null;
 		if (offsetAnnotation == null) {
 			offsetAnnotation = new AnnotationNode(
 					ClassHelper.make(Offset.class));

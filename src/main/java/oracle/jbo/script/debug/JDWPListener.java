@@ -1033,7 +1033,7 @@ public class JDWPListener
             final long objectId = out.readID(4);
             // The object is cast to String, so the id must refer to a string mirror or a
             // ClassCastException is thrown.
-            String str = ((String)mDebugger.getGroovyMachine().getObjectManager().getObject(objectId).getTheObject());
+            String str = (String)mDebugger.getGroovyMachine().getObjectManager().getObject(objectId).getTheObject();
             reply.writeString(str);
         }
     }

@@ -49,7 +49,7 @@ class ObjectManager {
         Object getTheObject() {
             // Returns null both when no object was ever set and when the weakly held object has
             // been collected.
-            return mTheObject != null ? ((Object) (mTheObject.get())) : null;
+            return mTheObject != null ? mTheObject.get() : null;
         }
     }
 

@@ -462,8 +462,7 @@ class TypeManager {
      * @param script
      */
     private void prepareClass(Script script, ExprValueSupplier valSupplier) {
-      for (Object obj : mMetaClass.getMethods()) {
-        MetaMethod gMethod = (MetaMethod) obj;
+      for (MetaMethod gMethod : mMetaClass.getMethods()) {
         java.lang.reflect.Method method = null;
 
         try {
@@ -671,7 +670,7 @@ class TypeManager {
     private Variable addVariable(String name, byte tag, int lineNumber, int length, int slot) {
      // getCodeIndex returns -1 when the line is not found, and that value is stored as the code
      // index.
-     long codeIndex = (int)getCodeIndex(lineNumber);
+     long codeIndex = getCodeIndex(lineNumber);
 
       Variable var = new Variable(codeIndex, slot, name, tag, length);
       // Throws IndexOutOfBoundsException when the slot is greater than the current size.
@@ -882,7 +881,7 @@ class TypeManager {
       Object rtn = null;
       try {
         // If the call fails its exception is dropped, and rtn stays null and is mirrored as null.
-        rtn = mTheMethod.invoke(obj.getTheObject(), (Object[])args);
+        rtn = mTheMethod.invoke(obj.getTheObject(), args);
       } catch (IllegalAccessException e) {
       } catch (InvocationTargetException e) {
       }
