@@ -242,8 +242,7 @@ abstract public class ComponentAnnotations extends MetaObject
    
     public String getDefXMLElementTag()
     {
-      String xmlElementTag = "Document";
-      return xmlElementTag;  
+      return "Document";
     }
 
     public String getDefXMLNameSpace()
@@ -347,8 +346,7 @@ abstract public class ComponentAnnotations extends MetaObject
    
     public String getDefXMLElementTag()
     {
-      String xmlElementTag = "Relationship";
-      return xmlElementTag;  
+      return "Relationship";
     }
 
     public String getDefXMLNameSpace()

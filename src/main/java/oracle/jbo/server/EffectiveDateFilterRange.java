@@ -194,10 +194,9 @@ public class EffectiveDateFilterRange extends RowFilterKey
     if (mNumEffDtParams > 0)
     {
       Object[] whereClauseParams = getWhereClauseParams();
-      Object effDt = !isNameValuePairs() ?
-                      whereClauseParams[0] :
-                      ((Object[])whereClauseParams[0])[1];
-      return effDt;
+      return !isNameValuePairs() ?
+             whereClauseParams[0] :
+             ((Object[])whereClauseParams[0])[1];
     }
     return null;
   }

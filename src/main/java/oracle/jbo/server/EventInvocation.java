@@ -95,8 +95,6 @@ public class EventInvocation
 		{
 			mPayloadAttrs = new ArrayList(mEventDef.getNumPayloadItems());
 			
-            int len = 0;
-		
             while(payloadEnum.hasNext()) {
                 String attrName,alias,value;
 
@@ -141,8 +139,6 @@ public class EventInvocation
                     }
                 }
                 mPayloadAttrs.add(eav);			
-                
-                len++;
             }
 		}
 	}
@@ -486,8 +482,7 @@ public class EventInvocation
 		if(mConnFactory != null)
 			return mConnFactory;
 		
-		Object connObj;
-		connObj = BusinessEventConnectionFactorySupport.findRelevantBusinessEventConnectionFactory(true);
+		Object connObj = BusinessEventConnectionFactorySupport.findRelevantBusinessEventConnectionFactory(true);
 		
 		if(connObj == null)
 			throw new JboException("EDN Connection Factory lookup returned null");

@@ -311,9 +311,8 @@ public class ExprASTDebugging implements ASTTransformation {
 			args.addExpression(new ConstantExpression(linenum));
 			args.addExpression(rvalue);
 
-			MethodCallExpression ret = new MethodCallExpression(helperClass,
+			return new MethodCallExpression(helperClass,
 					"assignment", args);
-			return ret;
 		}
 
 		private void instrumentBlockStatement(BlockStatement statement) {
@@ -419,8 +418,7 @@ public class ExprASTDebugging implements ASTTransformation {
 
 			MethodCallExpression call = new MethodCallExpression(helperClass,
 					"startStatement", args);
-			Statement ret = new ExpressionStatement(call);
-			return ret;
+			return new ExpressionStatement(call);
 		}
 
 		private Statement createEndStatement(String type, int linenum,
@@ -445,18 +443,16 @@ public class ExprASTDebugging implements ASTTransformation {
 
 			MethodCallExpression call = new MethodCallExpression(helperClass,
 					"endStatement", args);
-			Statement ret = new ExpressionStatement(call);
-			return ret;
+			return new ExpressionStatement(call);
 		}
 
 		/**
 		 * Builds super.getBinding(), which the injected calls receive as their first argument.
 		 */
 		private MethodCallExpression getSuperBindingMethod() {
-			MethodCallExpression call = new MethodCallExpression(
+			return new MethodCallExpression(
 					new VariableExpression("super"), "getBinding",
 					ArgumentListExpression.EMPTY_ARGUMENTS);
-			return call;
 		}
 
 		class SyntheticBlockStatement extends BlockStatement {

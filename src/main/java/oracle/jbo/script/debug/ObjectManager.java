@@ -92,8 +92,7 @@ class ObjectManager {
      * removed id.
      */
     ObjectMirror getObject(long id) {
-        ObjectMirror obj;
-        obj = mObjects.get(id);
+        ObjectMirror obj = mObjects.get(id);
 
         if (obj == null) {
             throw new RuntimeException("Invalid ObjectId:  " + id);

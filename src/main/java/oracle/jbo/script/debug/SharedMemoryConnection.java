@@ -116,8 +116,7 @@ class SharedMemoryConnection extends Connection {
             throw new ClosedConnectionException("Connection closed");
         }
         try {
-            byte[] b = receivePacket();
-            return b;
+            return receivePacket();
         } catch (IOException ioe) {
             if (!isOpen()) {
                 throw new ClosedConnectionException("Connection closed");

@@ -166,10 +166,9 @@ class TypeManager {
     // The name is the dotted name for Java classes and the script name for scripts; registering a
     // name again replaces the earlier entry in this map only.
     synchronized (this) {
-      ClassType type = mClassMapByName.get(name);
-      return type;
+      return mClassMapByName.get(name);
+    }
   }
-}
 
   private void addClass(ClassType clazz) {
     synchronized (this) {
@@ -889,9 +888,7 @@ class TypeManager {
       // Create an ObjectMirror for the return object
       ObjectManager.ObjectMirror rtnObject = mgr.newObject(mTheMethod.getReturnType().getName(), rtn);
 
-      PacketStream.Value val = new PacketStream.Value(mTheMethod.getReturnType().getName(), rtnObject);
-
-      return val;
+      return new PacketStream.Value(mTheMethod.getReturnType().getName(), rtnObject);
     }
   }
   

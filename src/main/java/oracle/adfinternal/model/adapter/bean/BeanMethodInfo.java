@@ -111,20 +111,14 @@ public class  BeanMethodInfo extends BeanFieldInfo {
         if (isGetter()) {
             int index = name.startsWith("is") ? 2 : 3;
             
-            BeanFieldInfo fieldInfo = 
-                new BeanFieldInfo(Introspector.decapitalize(name.substring(index)), 
-                                  type, 0);
-            
-            return fieldInfo;
+            return new BeanFieldInfo(Introspector.decapitalize(name.substring(index)), 
+                                     type, 0);
         }
         else if (isSetter()) {
             // Index 1 of the single parameter entry is its canonical type, which becomes the field
             // type. "setFoo" gives field "foo".
-            BeanFieldInfo fieldInfo = 
-                new BeanFieldInfo(Introspector.decapitalize(name.substring(3)), 
-                                  _parameters.get(0).get(1), 0);
-            
-            return fieldInfo;
+            return new BeanFieldInfo(Introspector.decapitalize(name.substring(3)), 
+                                     _parameters.get(0).get(1), 0);
         }
         
         return null;
