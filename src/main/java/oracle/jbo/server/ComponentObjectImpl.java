@@ -139,9 +139,9 @@ public class ComponentObjectImpl extends NamedObjectImpl implements ComponentObj
   public static ComponentObjectImpl createRef(String name, DefObject bo)
   {
     ComponentObjectImpl refObj = null;
-    MetaObject mBo = (MetaObject)bo;
+    MetaObject metaObject = (MetaObject)bo;
     // A null def, or one with no component class, gives null.
-    Class refClass = (mBo != null) ? mBo.getComponentClass() : null;
+    Class refClass = (metaObject != null) ? metaObject.getComponentClass() : null;
     if ((bo != null) && (refClass != null))
     {
       try

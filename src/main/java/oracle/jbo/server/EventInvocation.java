@@ -402,7 +402,7 @@ public class EventInvocation
 	{
 	    // A failure to get a connection does not throw. The event is skipped, and the transaction
 	    // gets a warning. Failures while publishing are rethrown.
-	    Throwable mConnNullCause = null;
+	    Throwable connNullCause = null;
 	    BusinessEventConnection conn = null;
 	    
 		if(Diagnostic.isOn())
@@ -413,7 +413,7 @@ public class EventInvocation
 		        conn = getConnFactory().createBusinessEventConnection();
 		    }
 		    catch (Throwable e) {
-		        mConnNullCause = e;
+		        connNullCause = e;
 		        
 		        // issue the warning only once
 		        if(!mBWarnedAlready) {
@@ -438,8 +438,8 @@ public class EventInvocation
 
 			}
 		    else if(Diagnostic.isOn()) {
-		        if(mConnNullCause != null)
-		            Diagnostic.println("Business Event Connection Configuration Invalid: " + mConnNullCause);
+		        if(connNullCause != null)
+		            Diagnostic.println("Business Event Connection Configuration Invalid: " + connNullCause);
 		        else
 		            Diagnostic.println("Business Event Connection Configuration Invalid");
                 Diagnostic.println("Raising business event failed: " + mQName);
