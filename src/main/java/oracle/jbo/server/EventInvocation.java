@@ -373,7 +373,7 @@ public class EventInvocation
 		    // failure, possibly empty.
 		    mPayloadXML.print(baos);
 		}
-		catch(java.lang.Exception e) {
+		catch(Exception e) {
 		    if(Diagnostic.isOn())
 		        Diagnostic.println("Failed calling mPayloadXML.print(): " + e.getMessage());
         }
@@ -491,7 +491,7 @@ public class EventInvocation
 		return mConnFactory;
 	}
 
-    static oracle.adf.share.logging.ADFLogger getLogger() {
+    static ADFLogger getLogger() {
         return mBusEventLogger;
     }
 

@@ -404,9 +404,9 @@ class TypeManager {
     }
 
     protected void prepareClass() {
-      java.lang.reflect.Method[] methods = mTheClass.getMethods();
+      Method[] methods = mTheClass.getMethods();
 
-      for (java.lang.reflect.Method method : methods) {
+      for (Method method : methods) {
       addMethod(method, 0);
       }
     }
@@ -462,7 +462,7 @@ class TypeManager {
      */
     private void prepareClass(Script script, ExprValueSupplier valSupplier) {
       for (MetaMethod gMethod : mMetaClass.getMethods()) {
-        java.lang.reflect.Method method = null;
+        Method method = null;
 
         try {
           // Groovy reports some methods on a declaring class that may not declare them directly;
@@ -820,9 +820,9 @@ class TypeManager {
    * A method backed by a java.lang.reflect.Method.
    */
   class JavaMethodType extends MethodType {
-    private final java.lang.reflect.Method mTheMethod;
+    private final Method mTheMethod;
 
-    private JavaMethodType(JavaClassType classType, java.lang.reflect.Method theMethod, int offset) {
+    private JavaMethodType(JavaClassType classType, Method theMethod, int offset) {
       super(classType, theMethod.getName(), buildSignature(theMethod), offset);
 
       mTheMethod = theMethod;
@@ -895,7 +895,7 @@ class TypeManager {
   class GroovyMethodType extends JavaMethodType {
     private final MetaMethod mMetaMethod;
 
-    private GroovyMethodType(GroovyClassType classType, java.lang.reflect.Method theMethod, MetaMethod metaMethod, int offset) {
+    private GroovyMethodType(GroovyClassType classType, Method theMethod, MetaMethod metaMethod, int offset) {
       super(classType, theMethod, offset);
       mMetaMethod = metaMethod;
     }
