@@ -47,24 +47,22 @@ class TypeManager {
 
     // The erased parameter and return types are used, so parameterized and type-variable types
     // are written as their classes.
-    for (java.lang.reflect.Type type : method.getParameterTypes()) {
-      if (type instanceof Class) {
-        sig.append(getSignature(((Class)type).getName()));
-      }
+    for (Class<?> type : method.getParameterTypes()) {
+      sig.append(getSignature(type.getName()));
     }
 
     sig.append(")");
 
     // Add the return type
-    java.lang.reflect.Type returnType = method.getReturnType();
-    // A void method reports void.class, which is a Class, so that branch handles it; this null
-    // check is only a guard.
+    Class<?> returnType = method.getReturnType();
+    // A void method reports void.class, so the second branch handles it; this null check is only
+    // a guard.
     if (returnType == null){
       // void
       sig.append(Character.toString('V'));
     }
-    else if (returnType instanceof Class) {
-      sig.append(getSignature(((Class)returnType).getName()));
+    else {
+      sig.append(getSignature(returnType.getName()));
     }
 
     return sig.toString();
