@@ -59,9 +59,6 @@ class FindByVCValueSupplier implements ExprValueSupplier
             {
                 retVal =
                     mVariableManager.getVariableValue(bindVarName);
-                if (retVal != null) {
-                    return retVal;
-                }
             }
             if (retVal != null)
             {
